@@ -3,8 +3,10 @@ package com.zalvono.cache;
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -53,20 +55,23 @@ public class SimpleCache<K, V> implements Cache<K, V> {
 
   public void replace(Map<K, V> replacement) {
     try (CloseableLock ignored = lock.openWrite()) {
-      // Closes every old value before dropping it, and closes them even when the replacement holds
-      // the same instances.
-      cache.values().forEach(this::handleCloseable);
+      // Closes every old value before dropping it, but not an instance the replacement keeps.
+      Set<V> kept = Collections.newSetFromMap(new IdentityHashMap<>());
+      kept.addAll(replacement.values());
+      cache.values().stream().filter(v -> !kept.contains(v)).forEach(this::handleCloseable);
       cache.clear();
       // Copies the replacement's entries, so later changes to that map do not reach the cache; a
-      // null map throws after clearing.
+      // null map throws before anything is closed or cleared.
       cache.putAll(replacement);
     }
   }
 
   public V set(K key, V value) {
     try (CloseableLock ignored = lock.openWrite()) {
-      // The displaced value is closed but still returned, so callers get a closed object back.
-      return handleCloseable(cache.put(key, value));
+      // The displaced value is closed but still returned, so callers get a closed object back; the
+      // same instance set again under its key stays open.
+      V old = cache.put(key, value);
+      return old == value ? old : handleCloseable(old);
     }
   }
 

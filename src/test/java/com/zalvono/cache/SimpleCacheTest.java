@@ -50,17 +50,21 @@ class SimpleCacheTest {
     Closeable a = () -> closed.add("a");
     cache.set("a", a);
     cache.set("b", 2);
-    Map<String, Object> replacement = new HashMap<>(Map.of("c", 3));
+    Closeable kept = () -> closed.add("kept");
+    cache.set("k", kept);
+    Map<String, Object> replacement = new HashMap<>(Map.of("c", 3, "k", kept));
     cache.replace(replacement);
     replacement.put("d", 4);
     assertEquals(List.of("a"), closed);
-    assertEquals(Set.of("c"), cache.getAllKeys());
+    assertEquals(Set.of("c", "k"), cache.getAllKeys());
   }
 
   @Test
   void setClosesTheDisplacedValue() {
     Closeable a = () -> closed.add("a");
     cache.set("a", a);
+    assertSame(a, cache.set("a", a));
+    assertTrue(closed.isEmpty());
     assertSame(a, cache.set("a", 2));
     assertEquals(List.of("a"), closed);
   }
@@ -71,7 +75,8 @@ class SimpleCacheTest {
       throw new IOException("close failed");
     };
     cache.set("a", failing);
-    assertSame(failing, cache.set("a", failing));
+    cache.set("b", failing);
+    assertSame(failing, cache.set("a", 1));
     cache.replace(Map.of("b", 2));
     assertEquals(2, cache.get("b"));
   }
